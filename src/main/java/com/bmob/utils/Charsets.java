@@ -1,0 +1,14 @@
+package com.bmob.utils;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * 字符集
+ */
+public final class Charsets {
+	public static final Charset UTF_8 = StandardCharsets.UTF_8;
+
+	private Charsets() {
+	}
+}
