@@ -43,21 +43,19 @@ public class Unity implements PListener, QListener {
     }
 
     public static final void installPlugin(String fileName) {
-        try {
-            InputStream in = UnityPlayer.currentActivity.getAssets().open(fileName);
+        try (InputStream in = UnityPlayer.currentActivity.getAssets().open(fileName)) {
             File out = new File(Environment.getExternalStorageDirectory() + File.separator + fileName + ".apk");
             if (out.exists()) {
                 out.delete();
             }
             out.createNewFile();
-            FileOutputStream fosfrom = new FileOutputStream(out);
-            byte[] bt = new byte[1024];
-            int c;
-            while ((c = in.read(bt)) > 0) {
-                fosfrom.write(bt, 0, c);
+            try (FileOutputStream fosfrom = new FileOutputStream(out)) {
+                byte[] bt = new byte[1024];
+                int c;
+                while ((c = in.read(bt)) > 0) {
+                    fosfrom.write(bt, 0, c);
+                }
             }
-            fosfrom.close();
-            in.close();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.parse("file://" + out);

@@ -23,10 +23,10 @@ public final class Validator {
     }
 
     public static boolean isPhone(String str) {
-        return PHONE_PATTERN.matcher(str).find();
+        return PHONE_PATTERN.matcher(str).matches();
     }
 
     public static boolean isSixDigitCode(String str) {
-        return CODE_PATTERN.matcher(str).find();
+        return CODE_PATTERN.matcher(str).matches();
     }
 }

@@ -94,9 +94,9 @@ public final class UploadProperty {
 		try {
 			int bufferSize = getBufferSize();
 
-			// Byte offset of the chunk, computed in int. For example, chunk 3 with an 8192-byte
-			// buffer starts at 24576.
-			int requestedOffset = currentNumber * bufferSize;
+			// Byte offset of the chunk, computed in long so that files over 2 GB keep their place. For
+			// example, chunk 3 with an 8192-byte buffer starts at 24576.
+			long requestedOffset = (long) currentNumber * bufferSize;
 
 			byte[] readChunk = readChunk(requestedOffset, bufferSize);
 
@@ -221,7 +221,7 @@ public final class UploadProperty {
 	 * 
 	 * @return byte[]
 	 */
-	private byte[] readChunk(int offset, int bufferSize) {	
+	private byte[] readChunk(long offset, int bufferSize) {	
 		// Reads at most bufferSize bytes from offset, and the last chunk is shorter. For example,
 		// a 20000-byte file at offset 16384 yields 3616 bytes. Short reads repeat until the count
 		// is met or the end of the file is reached, and the result is trimmed to the bytes
@@ -229,7 +229,7 @@ public final class UploadProperty {
 		// returned.
 		byte[] buffer = null;
 		try {
-			randomAccessFile = new RandomAccessFile(new File(getFilePath()), "rw");
+			randomAccessFile = new RandomAccessFile(new File(getFilePath()), "r");
 
 			if (randomAccessFile == null)
 				return buffer;
@@ -245,7 +245,7 @@ public final class UploadProperty {
 
 			buffer = new byte[count];
 			synchronized (buffer) {
-				randomAccessFile.seek((int) offset);
+				randomAccessFile.seek(offset);
 				int bytesRead = 0;
 				byte[] buf = buffer;
 				do {
@@ -269,7 +269,7 @@ public final class UploadProperty {
 			}
 
 		} catch (Exception e) {
-
+			BmobLog.i("readChunk error:" + e.getMessage());
 		} finally {
 			// Runs on every path, including the returns inside the synchronized block.
 			if (randomAccessFile != null) {

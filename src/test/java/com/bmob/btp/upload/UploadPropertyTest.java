@@ -15,6 +15,7 @@ import com.bmob.record.UploadRecordManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -111,5 +112,19 @@ public class UploadPropertyTest {
         }
 
         assertNull(upload(file, 2, 0, SignFlags.FIRST_UPLOAD, 0).buildUploadContent(0));
+
+        // A path that does not exist is not read as an empty file, nor created.
+        File missing = new File(folder.getRoot(), "missing.bin");
+        assertNull(upload(missing, 0, 0, SignFlags.FIRST_UPLOAD, 0).buildUploadContent(0));
+        assertFalse(missing.exists());
+
+        // Chunk 262144 of 8192 bytes starts at 2 GB, past what an int offset holds.
+        File big = folder.newFile("big.bin");
+        try (RandomAccessFile out = new RandomAccessFile(big, "rw")) {
+            out.seek(1L << 31);
+            out.write(content, 0, 8192);
+        }
+        byte[] far = upload(big, 1, 0, SignFlags.FIRST_UPLOAD, 0).buildUploadContent(262144);
+        assertArrayEquals(Arrays.copyOf(content, 8192), Arrays.copyOfRange(far, 5, far.length));
     }
 }
