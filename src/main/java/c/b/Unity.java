@@ -49,11 +49,11 @@ public class Unity implements PListener, QListener {
                 out.delete();
             }
             out.createNewFile();
-            try (FileOutputStream fosfrom = new FileOutputStream(out)) {
+            try (FileOutputStream fos = new FileOutputStream(out)) {
                 byte[] bt = new byte[1024];
                 int c;
                 while ((c = in.read(bt)) > 0) {
-                    fosfrom.write(bt, 0, c);
+                    fos.write(bt, 0, c);
                 }
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -92,16 +92,14 @@ public class Unity implements PListener, QListener {
 
     @Override
     public void fail(int code, String msg) {
-        String callback = "fail";
-        String response = getResponse(callback, msg, "code", code);
+        String response = getResponse("fail", msg, "code", code);
         UnityPlayer.UnitySendMessage(gameObjectName, PayCallback_Method_Name, response);
         UnityPlayer.UnitySendMessage(gameObjectName, "Fail", response);
     }
 
     @Override
     public void orderId(String orderID) {
-        String callback = "orderId";
-        String response = getResponse(callback, orderID);
+        String response = getResponse("orderId", orderID);
         UnityPlayer.UnitySendMessage(gameObjectName, PayCallback_Method_Name, response);
         UnityPlayer.UnitySendMessage(gameObjectName, "OrderId", response);
     }
@@ -113,16 +111,14 @@ public class Unity implements PListener, QListener {
 
     @Override
     public void succeed(String res) {
-        String callback = "succeed";
-        String response = getResponse(callback, res);
+        String response = getResponse("succeed", res);
         UnityPlayer.UnitySendMessage(gameObjectName, PayCallback_Method_Name, response);
         UnityPlayer.UnitySendMessage(gameObjectName, "Succeed", response);
     }
 
     @Override
     public void unknow() {
-        String callback = "unknow";
-        String response = getResponse(callback, "unknow");
+        String response = getResponse("unknow", "unknow");
         UnityPlayer.UnitySendMessage(gameObjectName, PayCallback_Method_Name, response);
         UnityPlayer.UnitySendMessage(gameObjectName, "Unknow", response);
     }
