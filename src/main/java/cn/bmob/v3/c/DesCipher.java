@@ -45,8 +45,7 @@ public final class DesCipher {
             String s1 = Integer.toString(k, 16);
             buf.append(s1);
         }
-        String result = buf.toString();
-        return result;
+        return buf.toString();
     }
 
     // Uses the first 8 bytes of the key, zero-padded when shorter.
@@ -55,8 +54,7 @@ public final class DesCipher {
         for (int i = 0; i < key.length && i < temp.length; i++) {
             temp[i] = key[i];
         }
-        SecretKeySpec deskey = new SecretKeySpec(temp, "DES");
-        return deskey;
+        return new SecretKeySpec(temp, "DES");
     }
 
     private static byte[] fromHex(String str) throws Exception {

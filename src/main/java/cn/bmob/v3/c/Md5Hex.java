@@ -17,9 +17,9 @@ public final class Md5Hex {
             char str[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = md[i];
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                byte b = md[i];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             return new String(str);
         } catch (Exception e) {
@@ -28,7 +28,6 @@ public final class Md5Hex {
     }
 
     public static final String toMd5(String content) {
-        char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
         try {
             byte[] strTemp = content.getBytes();
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
@@ -38,9 +37,9 @@ public final class Md5Hex {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                byte b = md[i];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             return new String(str);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public final class Validator {
     }
 
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().equals("") || str.length() == 0 ? true : false;
+        return str == null || str.trim().equals("") || str.length() == 0;
     }
 
     public static boolean isEmail(String str) {
