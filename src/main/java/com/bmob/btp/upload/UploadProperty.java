@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * 文件上传的属性信息
@@ -64,9 +65,7 @@ public final class UploadProperty {
 	}
 	
 	public long getFileSize() {
-		long fileLength = 0;
-		fileLength = (fileSource != null) ? fileSource.getFileSize() : 0;
-		return fileLength;
+		return (fileSource != null) ? fileSource.getFileSize() : 0;
 	}
 	
 	/**
@@ -80,9 +79,7 @@ public final class UploadProperty {
 	 * 获取上传分片数目
 	 */
 	public int getSegmentCount() {
-		int segmentCount = 0;
-		segmentCount = (uploadInfo != null) ? uploadInfo.getSegmentCount() : 0;
-		return segmentCount;
+		return (uploadInfo != null) ? uploadInfo.getSegmentCount() : 0;
 	}
 	
 	/**
@@ -247,9 +244,8 @@ public final class UploadProperty {
 			synchronized (buffer) {
 				randomAccessFile.seek(offset);
 				int bytesRead = 0;
-				byte[] buf = buffer;
 				do {
-					int read = randomAccessFile.read(buf, bytesRead, count - bytesRead);
+					int read = randomAccessFile.read(buffer, bytesRead, count - bytesRead);
 					if (read <= 0) {
 						break;
 					}
@@ -257,12 +253,7 @@ public final class UploadProperty {
 				} while (count > bytesRead);
 
 				if (bytesRead != buffer.length) {
-					if (bytesRead < 0) {
-						throw new IllegalArgumentException("0 > " + bytesRead);
-					}
-					byte[] copyOfRange = new byte[bytesRead];
-					System.arraycopy(buffer, 0, copyOfRange, 0, Math.min(buffer.length, bytesRead));
-					return copyOfRange;
+					return Arrays.copyOf(buffer, bytesRead);
 				}
 
 				return buffer;
@@ -337,10 +328,6 @@ public final class UploadProperty {
 	 * @return int
 	 */
 	private int getNetType() {
-		int netType = 0;
-
-		netType = (uploadInfo != null) ? uploadInfo.getNetType() : 0;
-
-		return netType;
+		return (uploadInfo != null) ? uploadInfo.getNetType() : 0;
 	}
 }
