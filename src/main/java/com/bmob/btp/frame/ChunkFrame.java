@@ -44,8 +44,6 @@ public class ChunkFrame implements Frame {
 	 * length of 103 inside a 105-byte frame.
 	 */
 	public ByteBuffer toByteBuffer() {
-		ByteBuffer buffer = null;
-
 		byte[] commandBytes = ByteCodec.toShortBytes(command);
 		byte header = (byte) this.header.getValue();
 		int bodyLength = (body != null) ? body.length : 0;
@@ -65,9 +63,7 @@ public class ChunkFrame implements Frame {
 			}
 		}
 
-		buffer = ByteBuffer.wrap(frameBytes);
-
-		return buffer;
+		return ByteBuffer.wrap(frameBytes);
 	}
 
 	/**

@@ -23,7 +23,6 @@ public final class ErrorReport extends BaseMessage {
 			int retryTimes, long elapsedTime) {
 		super();
 		this.connection = connection;
-		this.endErrorTime = endErrorTime;
 		this.errorReason = errorReason;
 		this.retryTimes = retryTimes;
 		this.responseStatus = responseStatus;
@@ -58,11 +57,7 @@ public final class ErrorReport extends BaseMessage {
 
 	@Override
 	public byte[] toBytes() {
-		byte[] bytes = null;
-		JSONObject jsonObject = toJSONObject();
-		String content = jsonObject.toString();
-		bytes = ByteCodec.getBytes(content);
-		return bytes;
+		return ByteCodec.getBytes(toJSONObject().toString());
 	}
 
 	public Connection getConnection() {

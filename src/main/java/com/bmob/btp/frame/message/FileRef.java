@@ -83,7 +83,7 @@ public final class FileRef {
 
 	public String getOldHostUrl() {
 		// A null host or url is appended as the text "null".
-		return new StringBuilder(String.valueOf(oldHost)).append(url).toString();
+		return oldHost + url;
 	}
 
 	public String getFilename() {
