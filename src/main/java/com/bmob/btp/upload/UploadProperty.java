@@ -144,7 +144,7 @@ public final class UploadProperty {
 			}
 		} catch (Exception e) {
 			// Failures are only logged, so callers get null.
-			BmobLog.i("createUploadContent  error:" + e.getMessage());
+			BmobLog.i("buildUploadContent error:" + e.getMessage());
 		}
 
 		return result;
